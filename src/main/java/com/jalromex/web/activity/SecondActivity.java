@@ -37,6 +37,7 @@ public class   SecondActivity extends Activity {
 
 
 		dialog = new ProgressDialog(this, android.app.ProgressDialog.STYLE_HORIZONTAL);
+		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		dialog.setMessage("loading.....");
 
 		WebSettings settings = webView.getSettings();

@@ -1,0 +1,13 @@
+/* Stand-in for the WeChat SDK (not served by a registry in this form): only what the app calls. */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+    public final WXWebpageObject mediaObject;
+    public String title;
+    public String description;
+    public byte[] thumbData;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
