@@ -1,4 +1,4 @@
-/* Stand-in for the WeChat SDK (not served by a registry in this form): only what the app calls. */
+/* Stand-in for the WeChat SDK: what the app calls. */
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
