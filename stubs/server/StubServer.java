@@ -1,8 +1,6 @@
 /*
- * Stand-in for the app's server, on a port of this machine: serves the files of a folder (the start page,
- * the latest-version document, an apk) and keeps what the app posts: each post's path and params, and an
- * uploaded file, which it saves under upload/ and answers with the URL that serves it.
- * Run: java stubs/server/StubServer.java PORT FOLDER
+ * Stand-in for the app's server: serves a folder's files and keeps what the app posts (path and params);
+ * an uploaded file goes under upload/ and is answered with its URL. Run: java stubs/server/StubServer.java PORT FOLDER
  */
 package server;
 

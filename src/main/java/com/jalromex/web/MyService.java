@@ -29,10 +29,7 @@ public class MyService extends Service {
         return new LocalBinder();
     }
 
-    /**
-     * Downloads url into folder dir as packagename + version + ".apk", posting 10002 (completed, total, filename)
-     * as it goes, 10006 (filename) when done and 10001 on failure; returns the file's path, or null when it can't start.
-     */
+    /** Posts 10002 (completed, total, filename) as it goes, 10006 when done, 10001 on failure; null if it can't start. */
     public String downloadApk(String url, String packagename, String dir, String version, final Handler handler) {
         File folder = new File(Environment.getExternalStorageDirectory(), dir);
         if (url == null || !url.startsWith("http") || !(folder.isDirectory() || folder.mkdirs())) {

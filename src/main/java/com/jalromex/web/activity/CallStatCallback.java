@@ -9,10 +9,7 @@ import cz.msebera.android.httpclient.Header;
 
 /** Takes the server's answer to a push stat. */
 class CallStatCallback extends TextHttpResponseHandler {
-    final Activity activity;
-
     CallStatCallback(Activity that) {
-        activity = that;
     }
 
     public void onSuccess(int status, Header[] headers, String answer) {

@@ -15,19 +15,15 @@ public class SmartImageView extends ImageView {
     /** Loads off the main thread; shows fallbackResource when the image can't be had. */
     public void setImage(final WebImage image, final int fallbackResource) {
         final Handler handler = new Handler();
-        new Thread() {
-            public void run() {
-                final Bitmap bitmap = image.getBitmap();
-                handler.post(new Runnable() {
-                    public void run() {
-                        if (bitmap != null) {
-                            setImageBitmap(bitmap);
-                        } else {
-                            setImageResource(fallbackResource);
-                        }
-                    }
-                });
-            }
-        }.start();
+        new Thread(() -> {
+            final Bitmap bitmap = image.getBitmap();
+            handler.post(() -> {
+                if (bitmap != null) {
+                    setImageBitmap(bitmap);
+                } else {
+                    setImageResource(fallbackResource);
+                }
+            });
+        }).start();
     }
 }

@@ -1,18 +1,18 @@
 package com.jalromex.web.activity;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jalromex.web.MyService;
 import com.jalromex.web.net.NetClient;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +44,10 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

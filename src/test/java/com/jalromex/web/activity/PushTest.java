@@ -1,8 +1,6 @@
 package com.jalromex.web.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import com.ishow.ddppfw9.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,7 +35,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void callReportsTheStatAndDials() throws Exception {
-        Activity call = Robolectric.buildActivity(CallActivity.class, push(CallActivity.class, "tel:10086")).create().get();
+        Activity call = start(CallActivity.class, push(CallActivity.class, "tel:10086"));
         Intent dial = shadowOf(call).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
@@ -48,11 +45,11 @@ public class PushTest extends AppTest {
 
     @Test
     public void callOpensHttpPagesAndNothingElse() {
-        Activity call = Robolectric.buildActivity(CallActivity.class, push(CallActivity.class, "http://a.b/c")).create().get();
+        Activity call = start(CallActivity.class, push(CallActivity.class, "http://a.b/c"));
         Intent view = shadowOf(call).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://a.b/c", view.getDataString());
-        call = Robolectric.buildActivity(CallActivity.class, push(CallActivity.class, "ftp://a.b")).create().get();
+        call = start(CallActivity.class, push(CallActivity.class, "ftp://a.b"));
         assertNull(shadowOf(call).getNextStartedActivity());
         assertTrue(call.isFinishing());
     }
@@ -61,7 +58,7 @@ public class PushTest extends AppTest {
     public void noticeShowsItselfAndOpensTheLauncherOnItsPage() throws Exception {
         Intent intent = push(NoticeActivity.class, "http://a.b/page").putExtra("title", "T").putExtra("content", "<b>C</b>")
                 .putExtra("logo", server.url + "missing.png");
-        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, intent).setup().get();
+        NoticeActivity notice = start(NoticeActivity.class, intent);
         assertEquals("T", ((TextView) notice.findViewById(R.id.alert_title)).getText().toString());
         assertEquals("C", ((TextView) notice.findViewById(R.id.alert_content)).getText().toString());
         assertEquals(View.VISIBLE, notice.findViewById(R.id.alert_dialog_btn_cancel).getVisibility());
@@ -83,7 +80,7 @@ public class PushTest extends AppTest {
         Files.copy(Paths.get("src/main/res/drawable/logo.png"), folder.getRoot().toPath().resolve("logo.png"));
         Intent intent = push(NoticeActivity.class, "http://a.b/page").putExtra("type", 1).putExtra("action_type", 1)
                 .putExtra("logo", server.url + "logo.png");
-        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, intent).setup().get();
+        NoticeActivity notice = start(NoticeActivity.class, intent);
         ImageView icon = notice.findViewById(R.id.icon);
         waitFor(() -> icon.getDrawable() != null);
         assertEquals(0xFFFF9800, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));

@@ -1,14 +1,11 @@
 package com.jalromex.web.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Job 8: the second page. */
@@ -17,7 +14,7 @@ public class SecondActivityTest extends AppTest {
     @Test
     public void loadsItsUrlKeepsLinksAndShowsLoading() {
         Intent intent = new Intent(app, SecondActivity.class).putExtra("url", "http://a.b/c");
-        SecondActivity second = Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+        SecondActivity second = start(SecondActivity.class, intent);
         ShadowWebView web = shadowOf(second.webView);
         assertEquals("http://a.b/c", web.getLastLoadedUrl());
         web.getWebViewClient().onPageStarted(second.webView, "http://a.b/c", null);

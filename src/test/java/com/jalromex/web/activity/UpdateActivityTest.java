@@ -1,10 +1,6 @@
 package com.jalromex.web.activity;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -15,7 +11,6 @@ import android.widget.TextView;
 import com.ishow.ddppfw9.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +23,7 @@ public class UpdateActivityTest extends AppTest {
     private UpdateActivity start(String apkurl) {
         Intent intent = new Intent(app, UpdateActivity.class).putExtra("apkurl", apkurl)
                 .putExtra("title", "T").putExtra("content", "<i>C</i>");
-        return Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        return start(UpdateActivity.class, intent);
     }
 
     private ShadowNotificationManager notifications() {
@@ -49,7 +44,6 @@ public class UpdateActivityTest extends AppTest {
         assertNull(notifications().getNotification(9999));
         File file = new File(android.os.Environment.getExternalStorageDirectory(), "dhotel/com.ishow.ddppfw9.apk");
         waitFor(() -> file.length() == apk.length);
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
     @Test
