@@ -71,17 +71,23 @@ public class UpdateActivity extends Activity implements OnClickListener {
         ((TextView) this.findViewById(R.id.update_alert_content)).setText(Html.fromHtml(content));
 
 
-        notification = new Notification(R.drawable.icon,
-                this.getResources().getString(R.string.update_ing), System.currentTimeMillis());
+        notification = newNotification(this, packagename);
+        manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    }
+
+    /** The download notification, with the update_notification layout; MyActivity shows it too. */
+    static Notification newNotification(Context context, String packagename) {
+        Notification notification = new Notification(R.drawable.icon,
+                context.getResources().getString(R.string.update_ing), System.currentTimeMillis());
         notification.icon = R.drawable.icon;
         notification.contentView = new RemoteViews(packagename, R.layout.update_notification);
         notification.contentView.setImageViewResource(R.id.update_notifi_icon, R.drawable.icon);
         notification.contentView.setTextViewText(R.id.update_notifi_title, MyApplication.getInstance().getString(R.string.app_name) + MyApplication.getInstance().getString(R.string.update));
         notification.contentView.setProgressBar(R.id.progressBar1, 100, 0, false);
-        notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, RemoteViews.class), 0);
+        notification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, RemoteViews.class), 0);
         notification.flags = Notification.FLAG_ONGOING_EVENT;
-        manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-
+        return notification;
     }
 
     private ServiceConnection mConnection = new UpdateServiceConnection(this);
@@ -119,7 +125,7 @@ public class UpdateActivity extends Activity implements OnClickListener {
         }
     }
 
-    public int getProgress(int completed, int total) {
+    public static int getProgress(int completed, int total) {
         int progress = 0;
         if (total > 0) {
             // long arithmetic keeps large downloads from overflowing

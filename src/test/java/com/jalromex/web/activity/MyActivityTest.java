@@ -1,12 +1,12 @@
 package com.jalromex.web.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,16 +14,19 @@ import com.ishow.ddppfw9.R;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Jobs 1 and 2: the launcher's splash, start page and sharing. */
 public class MyActivityTest extends AppTest {
 
     MyActivity launch(Intent intent) {
-        return Robolectric.buildActivity(MyActivity.class, intent).setup().get();
+        return start(MyActivity.class, intent);
     }
 
     @Test
@@ -41,9 +44,13 @@ public class MyActivityTest extends AppTest {
         assertEquals("http://a.b/p", shadowOf(my.webView).getLastLoadedUrl());
     }
 
+    private MyActivity.PageInterface page(MyActivity my) {
+        return (MyActivity.PageInterface) shadowOf(my.webView).getJavascriptInterface("android");
+    }
+
     private SendMessageToWX.Req share(MyActivity my, String content, String image, int type, String title) throws Exception {
         my.req = null;
-        ((MyActivity.PageInterface) shadowOf(my.webView).getJavascriptInterface("android")).share(content, image, type, "http://a.b/p", title);
+        page(my).share(content, image, type, "http://a.b/p", title);
         assertTrue(my.pDialog.isShowing());
         waitFor(() -> !my.pDialog.isShowing());
         return my.req;
@@ -68,5 +75,59 @@ public class MyActivityTest extends AppTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         share(my, "c", "", 2, null);
         assertEquals(app.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    private MyActivity launchWithVersion(int version, boolean force) throws Exception {
+        Files.createDirectories(folder.getRoot().toPath().resolve("web"));
+        Files.writeString(folder.getRoot().toPath().resolve("web/version.do"), "{version:" + version
+                + ",memo:'<b>m</b>',updateurl:'" + server.url + "app.apk',forceupdate:" + force + "}");
+        MyActivity my = launch(null);
+        waitFor(() -> server.posts.size() == 1);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return my;
+    }
+
+    @Test
+    public void newerVersionPromptsAndDownloadsTheUpdate() throws Exception {
+        Files.write(folder.newFile("app.apk").toPath(), new byte[99999]);
+        MyActivity my = launchWithVersion(2, false);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("m", shadowOf(dialog).getMessage().toString());
+        assertEquals(app.getString(R.string.update_next), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> my.notification != null && my.notification.icon == android.R.drawable.stat_sys_download_done);
+        Intent install = shadowOf(my.notification.contentIntent).getSavedIntent();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(99999, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    public void forcedUpdateHasNoNextButtonAndNoNewerVersionNoPrompt() throws Exception {
+        launchWithVersion(2, true);
+        assertEquals(View.GONE, ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        ShadowAlertDialog.reset();
+        server.posts.clear();
+        launchWithVersion(1, false);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void uploadsThePickedImageAndHandsTheAnswerToThePage() throws Exception {
+        MyActivity my = launch(null);
+        page(my).uploadImage();
+        Intent pick = shadowOf(my).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        Files.write(folder.newFile("p.png").toPath(), new byte[] {1, 2, 3});
+        shadowOf(my).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(folder.getRoot(), "p.png"))));
+        assertTrue(my.progressDialog.isShowing());
+        waitFor(() -> !my.progressDialog.isShowing());
+        String call = shadowOf(my.webView).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:uldimgCallBack('" + server.url + "upload/") && call.endsWith("p.png')"));
+        assertArrayEquals(new byte[] {1, 2, 3}, new URL(call.substring(27, call.length() - 2)).openStream().readAllBytes());
+        shadowOf(my).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("missing.png"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(my.progressDialog.isShowing());
+        assertEquals("上传异常,请重试..", ShadowToast.getTextOfLatestToast());
     }
 }
