@@ -34,7 +34,7 @@ public class CallActivity extends Activity {
 		doStat();
 		if (landPage.startsWith("tel:")) {
 			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(landPage)));
-		} else if (landPage.startsWith("http:")) {
+		} else if (landPage.startsWith("http:") || landPage.startsWith("https:")) {
 			Uri uri_distributed = Uri.parse(landPage);
 			Intent intent_distributed = new Intent(android.content.Intent.ACTION_VIEW, uri_distributed);
 

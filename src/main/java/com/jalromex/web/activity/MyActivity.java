@@ -16,6 +16,7 @@ import android.text.Html;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.jalromex.web.MyService;
 import com.jalromex.web.net.DHotelRequestParams;
@@ -116,6 +117,10 @@ public class MyActivity extends Activity implements ServiceConnection {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(Html.fromHtml(content))
                 .setTitle(getString(R.string.app_name) + getString(R.string.update_title))
                 .setPositiveButton(R.string.update, (dialog, which) -> {
+                    if (serviceBinder == null) {
+                        Toast.makeText(this, R.string.update_no, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     notification = UpdateActivity.newNotification(this, getPackageName());
                     manager.notify(97777, notification);

@@ -101,11 +101,10 @@ public class UpdateActivity extends Activity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.update_alert_dialog_btn_ok:
-                manager.notify(NF_ID, notification);
-
                 if (serviceBinder == null) {
                     Toast.makeText(this, R.string.update_no, Toast.LENGTH_SHORT).show();
                 } else {
+                    manager.notify(NF_ID, notification);
                     String result = serviceBinder.downloadApk(apkUrl, packagename, "dhotel", "", mHandler);
                     if (result == null) {
 

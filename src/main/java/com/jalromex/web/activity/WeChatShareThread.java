@@ -46,7 +46,7 @@ final class WeChatShareThread extends Thread {
             }
 
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, false);
-            if (bmp != null) {
+            if (bmp != thumbBmp) {
                 bmp.recycle();
             }
 
@@ -97,7 +97,9 @@ final class WeChatShareThread extends Thread {
             } else {
                 Bitmap tempBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.def_icon);
                 thumbBmp = Bitmap.createScaledBitmap(tempBitmap, 150, 150, false);
-                tempBitmap.recycle();
+                if (tempBitmap != thumbBmp) {
+                    tempBitmap.recycle();
+                }
                 if (thumbBmp != null) {
                     bys = Utils.bitmapToBytes(thumbBmp, true);
                     msgs.thumbData = bys;

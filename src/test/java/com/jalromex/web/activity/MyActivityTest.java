@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +15,12 @@ import com.ishow.ddppfw9.R;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -57,6 +60,7 @@ public class MyActivityTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharesThePageToWeChat() throws Exception {
         MyActivity my = launch(null);
         SendMessageToWX.Req req = share(my, "x".repeat(600), "", 1, "T");
@@ -73,6 +77,9 @@ public class MyActivityTest extends AppTest {
         assertEquals("c", req.message.description);
         assertEquals("http://a.b/p", req.message.mediaObject.webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(folder.newFile("s.png")));
+        assertNotNull(share(my, "c", server.url + "s.png", 3, "T").message.thumbData);
         share(my, "c", "", 2, null);
         assertEquals(app.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
     }

@@ -44,11 +44,13 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void callOpensHttpPagesAndNothingElse() {
+    public void callOpensWebPagesAndNothingElse() {
         Activity call = start(CallActivity.class, push(CallActivity.class, "http://a.b/c"));
         Intent view = shadowOf(call).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://a.b/c", view.getDataString());
+        call = start(CallActivity.class, push(CallActivity.class, "https://a.b/c"));
+        assertEquals("https://a.b/c", shadowOf(call).getNextStartedActivity().getDataString());
         call = start(CallActivity.class, push(CallActivity.class, "ftp://a.b"));
         assertNull(shadowOf(call).getNextStartedActivity());
         assertTrue(call.isFinishing());
