@@ -45,7 +45,6 @@ final class MyActivityHandler extends Handler {
                 activity.logoLayout.setBackgroundResource(R.drawable.logo);
                 break;
             case 2:
-                String temp = "showLogo=" + activity.showLogo;
                 Utils.printLog();
                 activity.close();
 
@@ -71,7 +70,6 @@ final class MyActivityHandler extends Handler {
                 bundle = msg.getData();
                 int completed = bundle.getInt("completed");
                 int total = bundle.getInt("total");
-                String filename = bundle.getString("filename");
                 int progress = activity.getProgress(completed, total);
                 if (activity.manager != null && activity.notification != null) {
                     activity.notification.contentView.setProgressBar(R.id.progressBar1, 100, progress, false);
@@ -81,7 +79,7 @@ final class MyActivityHandler extends Handler {
             case 10006:
                 activity.notification.contentView.setProgressBar(R.id.progressBar1, 100, 100, false);
                 bundle = msg.getData();
-                filename = bundle.getString("filename");
+                String filename = bundle.getString("filename");
                 Intent updateIntent = new Intent();
                 updateIntent.setAction("android.intent.action.VIEW");
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -98,8 +96,7 @@ final class MyActivityHandler extends Handler {
             case 5:
                 if (activity.progressDialog != null)
                     activity.progressDialog.dismiss();
-                int afd = msg.arg1;
-                if (afd == 1) {
+                if (msg.arg1 == 1) {
                     try {
                         String msgdata = msg.obj.toString().trim();
                         activity.webView.loadUrl("javascript:uldimgCallBack('" + msgdata + "')");

@@ -19,8 +19,6 @@ import com.jalromex.web.view.SmartImageView;
 import com.jalromex.web.view.WebImage;
 import com.ishow.ddppfw9.R;
 
-import java.net.URLEncoder;
-
 @SuppressLint("NewApi")
 public class NoticeActivity extends Activity {
 
@@ -79,8 +77,6 @@ public class NoticeActivity extends Activity {
 		}
 		((TextView) this.findViewById(R.id.alert_title)).setText(title);
 		((TextView) this.findViewById(R.id.alert_content)).setText(Html.fromHtml(content));
-
-		String statmsg = URLEncoder.encode(this.getResources().getString(R.string.statistical_msg));
 
 	}
 

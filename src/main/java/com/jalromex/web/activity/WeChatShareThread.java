@@ -31,7 +31,6 @@ final class WeChatShareThread extends Thread {
 
     public final void run() {
         android.os.Message msg = activity.mHandler.obtainMessage();
-        activity.getApplication();
 
         try {
             Bitmap bmp = null;
@@ -54,7 +53,6 @@ final class WeChatShareThread extends Thread {
 
 
             if (shareType == 1 || shareType == 2) {
-                String appName = activity.getResources().getString(R.string.app_name);
                 String requestUrl = NetClient.baseUrl + "web/info_shareDetail.do?";
                 webpage.webpageUrl = requestUrl + "tenantid=" + Utils.tenantId;
             } else {
@@ -92,7 +90,6 @@ final class WeChatShareThread extends Thread {
                     bys = Utils.bitmapToBytes(bitmap, true);
                     msgs.thumbData = bys;
                 }
-                String temp = "bys.length = " + bys.length / 1024;
                 Utils.printLog();
             } else {
                 Bitmap tempBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.def_icon);
@@ -106,7 +103,6 @@ final class WeChatShareThread extends Thread {
                 }
             }
 
-            String temp = "webpage.checkArgs() = " + webpage.checkArgs();
             Utils.printLog();
             activity.req = new SendMessageToWX.Req();
             activity.req.transaction = activity.buildTransaction("webpage");
