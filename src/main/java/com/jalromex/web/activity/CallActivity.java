@@ -36,12 +36,12 @@ public class CallActivity extends Activity {
 			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(landPage)));
 		} else if (landPage.startsWith("http:") || landPage.startsWith("https:")) {
 			Uri uri_distributed = Uri.parse(landPage);
-			Intent intent_distributed = new Intent(android.content.Intent.ACTION_VIEW, uri_distributed);
+			Intent intent_distributed = new Intent(Intent.ACTION_VIEW, uri_distributed);
 
 			intent_distributed.setData(uri_distributed);
 			startActivity(intent_distributed);
 		}
-		CallActivity.this.finish();
+		finish();
 
 	}
 

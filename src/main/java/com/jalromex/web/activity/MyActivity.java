@@ -57,7 +57,7 @@ public class MyActivity extends Activity implements ServiceConnection {
         logoLayout = findViewById(R.id.logoLayout);
         mainLayout = findViewById(R.id.mainLayout);
         flipper = findViewById(R.id.flipper);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new PageInterface(), "android");
         pDialog = new ProgressDialog(this);

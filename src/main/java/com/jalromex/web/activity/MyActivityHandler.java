@@ -81,7 +81,7 @@ final class MyActivityHandler extends Handler {
                 bundle = msg.getData();
                 String filename = bundle.getString("filename");
                 Intent updateIntent = new Intent();
-                updateIntent.setAction("android.intent.action.VIEW");
+                updateIntent.setAction(Intent.ACTION_VIEW);
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.notification.flags = Notification.FLAG_ONGOING_EVENT;
                 Uri uri = Uri.parse("file://" + filename);

@@ -61,9 +61,9 @@ public class NoticeActivity extends Activity {
 			id = getIntent().getStringExtra("id");
 		type = getIntent().getIntExtra("type", 0);
 		action_type = getIntent().getIntExtra("action_type", 0);
-		close = (Button) this.findViewById(R.id.alert_dialog_btn_cancel);
-		open = (Button) this.findViewById(R.id.alert_dialog_btn_ok);
-		icon = (SmartImageView) this.findViewById(R.id.icon);
+		close = this.findViewById(R.id.alert_dialog_btn_cancel);
+		open = this.findViewById(R.id.alert_dialog_btn_ok);
+		icon = this.findViewById(R.id.icon);
 		if (getIntent().getStringExtra("logo") != null && getIntent().getStringExtra("logo").length() > 0) {
 			icon.setImage(new WebImage(getIntent().getStringExtra("logo")), R.drawable.def_icon);
 		} else {
@@ -105,7 +105,7 @@ public class NoticeActivity extends Activity {
 				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(landPage)));
 			} else {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(landPage);
 				intent.setData(content_url);
 				startActivity(intent);

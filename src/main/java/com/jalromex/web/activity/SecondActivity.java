@@ -27,7 +27,7 @@ public class   SecondActivity extends Activity {
 				super.onCreate(savedInstanceState); 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_second);
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		
 		if(getIntent()!=null){
             String weburl=getIntent().getStringExtra("url");
@@ -36,7 +36,7 @@ public class   SecondActivity extends Activity {
 		}
 
 
-		dialog = new ProgressDialog(this, android.app.ProgressDialog.STYLE_HORIZONTAL);
+		dialog = new ProgressDialog(this, ProgressDialog.STYLE_HORIZONTAL);
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		dialog.setMessage("loading.....");
 
@@ -55,9 +55,9 @@ public class   SecondActivity extends Activity {
 		webView.setSoundEffectsEnabled(true);
 		webView.requestFocusFromTouch();
 
-		webView.setWebViewClient(new SecondWebViewClient(SecondActivity.this));
+		webView.setWebViewClient(new SecondWebViewClient(this));
 
-		webView.setWebChromeClient(new SecondWebChromeClient(SecondActivity.this));
+		webView.setWebChromeClient(new SecondWebChromeClient(this));
 
 	}
 

@@ -94,7 +94,7 @@ public class UpdateActivity extends Activity implements OnClickListener {
 
     NotificationManager manager;
     Notification notification;
-    private final int NF_ID = 9999;
+    final int NF_ID = 9999;
 
 
     @Override

@@ -26,15 +26,15 @@ final class UpdateActivityHandler extends Handler {
                     int progress = activity.getProgress(completed, total);
                     activity.notification.contentView.setProgressBar(R.id.progressBar1, 100, progress, false);
                     activity.notification.contentView.setTextViewText(R.id.textView1, progress + "%");
-                    activity.manager.notify(9999, activity.notification);
+                    activity.manager.notify(activity.NF_ID, activity.notification);
                     if (progress >= 100) {
-                        activity.manager.cancel(9999);
+                        activity.manager.cancel(activity.NF_ID);
                         activity.finish();
                     }
                     break;
                 case 10006:
                 case 10001:
-                    activity.manager.cancel(9999);
+                    activity.manager.cancel(activity.NF_ID);
                     activity.finish();
                     break;
             }
