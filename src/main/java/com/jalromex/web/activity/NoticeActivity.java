@@ -111,10 +111,10 @@ public class NoticeActivity extends Activity {
 				startActivity(intent);
 			}
 		} else {
-			Intent mmt_intent = new Intent(this, MyActivity.class);
-			mmt_intent.putExtra("type", 1);
-			mmt_intent.putExtra("url", landPage);
-			startActivity(mmt_intent);
+			Intent intent = new Intent(this, MyActivity.class);
+			intent.putExtra("type", 1);
+			intent.putExtra("url", landPage);
+			startActivity(intent);
 		}
 	}
 

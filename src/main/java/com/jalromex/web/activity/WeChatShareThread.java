@@ -20,13 +20,13 @@ final class WeChatShareThread extends Thread {
     private final String pageUrl;
     private final String title;
 
-    WeChatShareThread(MyActivity act, final String c, final String i, final int st, final String u, final String t) {
+    WeChatShareThread(MyActivity act, final String content, final String imageUrl, final int shareType, final String pageUrl, final String title) {
         activity = act;
-        content = c;
-        imageUrl = i;
-        shareType = st;
-        pageUrl = u;
-        title = t;
+        this.content = content;
+        this.imageUrl = imageUrl;
+        this.shareType = shareType;
+        this.pageUrl = pageUrl;
+        this.title = title;
     }
 
     public final void run() {
