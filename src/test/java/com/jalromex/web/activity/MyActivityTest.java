@@ -25,7 +25,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Jobs 1 and 2: the launcher's splash, start page and sharing. */
+/** The launcher: splash, start page, sharing, update prompt and image upload. */
 public class MyActivityTest extends AppTest {
 
     MyActivity launch(Intent intent) {

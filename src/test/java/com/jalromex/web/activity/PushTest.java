@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 5 and 6: the pushed call and notice. */
+/** The pushed call and notice. */
 public class PushTest extends AppTest {
 
     private Intent push(Class<?> type, String landPage) {

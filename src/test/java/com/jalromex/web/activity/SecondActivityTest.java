@@ -8,7 +8,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 8: the second page. */
+/** The second page. */
 public class SecondActivityTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 7: the update dialog downloads through the bound MyService. */
+/** The update dialog downloads through the bound MyService. */
 public class UpdateActivityTest extends AppTest {
 
     private UpdateActivity start(String apkurl) {
